@@ -1,0 +1,13 @@
+package com.briverel.rxhw.xinle;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.b.w";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "medusa46";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}

@@ -1,0 +1,113 @@
+package com.obranex.api;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.obranex.ObraNexSDK;
+import com.obranex.base.SDKParams;
+import com.obranex.modle.SYOrderInfo;
+import com.obranex.modle.SYRoleInfo;
+
+/**
+ * Contract behind ObraNexSDK, which forwards each public call and lifecycle event here one to one.
+ */
+public interface IPresenter {
+
+
+    /**
+     * 权限弹框
+     */
+    void showPermissionsDialog(Activity activity, ObraNexSDK.PermissionsListener listener);
+    /**
+     * SDKManager 设置相应接口的管理
+     */
+    void setUnionNotifiers(final ObraNexSDK.SDKCallBack callBack);
+    /**
+     * SDKManager初始化
+     */
+    void init(final Activity mActivity,String appId,String appKey);
+    /**
+     * SDKManager打开登录界面
+     */
+    void login(Activity mActivity);
+    /**
+     * SDKManager 配置角色数据
+     *
+     * @param roleInfo
+     */
+    void setGameRoleInfo(Activity mActivity,SYRoleInfo roleInfo);
+
+    /**
+     * SDKManager 退出登录
+     */
+    void logout(Activity activity);
+    /**
+     * SDKManager 是否存在退出弹框
+     */
+    boolean isHaveExitDialog();
+
+    /**
+     * SDKManager 退出
+     */
+    void exit(Activity activity);
+
+    /**
+     * SDKManager 支付
+     */
+    void pay(Activity mActivity, SYOrderInfo orderInfo, SYRoleInfo roleInfo);
+
+
+    /**
+     * SDKManager 测试
+     */
+    void testAPI(Activity mActivity);
+
+    /**
+     * SDKManager获取SDK配置对象
+     *
+     * @return
+     */
+    SDKParams getSDKConfig();
+
+    ObraNexSDK.SDKCallBack getSDKCallBack();
+
+    Bundle getMetaData();
+
+    /**
+     * The lifecycle methods mirror the Activity callbacks with the same names and receive the host
+     * activity.
+     */
+    void onCreate(final Activity paramActivity);
+
+    void onStart(final Activity paramActivity);
+
+    void onPause(final Activity paramActivity);
+
+    void onResume(final Activity paramActivity);
+
+    void onNewIntent(final Activity paramActivity, final Intent newIntent);
+
+    void onStop(final Activity paramActivity);
+
+    void onDestroy(final Activity activity);
+
+    void onRestart(final Activity paramActivity);
+
+    void onBackPressed(final Activity paramActivity);
+
+    void onConfigurationChanged(final Activity paramActivity, final Configuration newConfig);
+
+    void onActivityResult(final Activity paramActivity, final int requestCode, final int resultCode, final Intent data);
+
+    void onSaveInstanceState(final Activity paramActivity, final Bundle outState);
+
+    void handleIntent(final Activity paramActivity);
+
+    /**
+     * permissions and grantResults are parallel arrays of equal length.
+     */
+    void onRequestPermissionsResult(final Activity paramActivity,final int requestCode,
+                                    final String[]permissions,final int[]grantResults);
+}
