@@ -9,8 +9,10 @@ import android.os.Bundle;
 
 import com.obranex.api.IApplicationListener;
 import com.obranex.api.IPresenter;
+import com.obranex.base.Constants;
 import com.obranex.impl.SDKPresentImpl;
 import com.obranex.manager.SDKManager;
+import com.obranex.modle.ExtraConfig;
 import com.obranex.modle.SYOrderInfo;
 import com.obranex.modle.SYRoleInfo;
 import com.obranex.modle.UserInfo;
@@ -21,6 +23,13 @@ import com.obranex.module.oaid.SYMSAManager;
  * after onAppCreate, so any call made before then throws NullPointerException.
  */
 public class ObraNexSDK {
+
+    /**
+     * 通用回调
+     */
+    public interface BaseCallBack {
+        void onCallback(String result);
+    }
 
     public interface PermissionsListener{
         void agree();
@@ -107,6 +116,7 @@ public class ObraNexSDK {
      * @param activity
      */
     public void showPermissionsDialog(Activity activity,PermissionsListener listener){
+        Constants.MARK_showPermissionsDialog = true;
         mPresenter.showPermissionsDialog(activity,listener);
     }
     /**
@@ -157,6 +167,7 @@ public class ObraNexSDK {
      */
     public boolean isHaveExitDialog() {
        // Callers use this to decide whether to show their own exit confirmation.
+       Constants.MARK_isHaveExitDialog = true;
        return mPresenter.isHaveExitDialog();
     }
 
@@ -165,6 +176,7 @@ public class ObraNexSDK {
      * @param mActivity
      */
     public void exit(Activity mActivity) {
+        Constants.MARK_exit = true;
         mPresenter.exit(mActivity);
     }
 
@@ -186,11 +198,37 @@ public class ObraNexSDK {
         mPresenter.testAPI(mActivity);
     }
 
+    /**
+     * 加入公会弹框：回调 "1" 加入公会，"2" 领取礼包
+     * @param mActivity
+     * @param callBack
+     */
+    public void showJoinGuild(Activity mActivity, BaseCallBack callBack) {
+        mPresenter.showJoinGuild(mActivity, callBack);
+    }
+
+    /**
+     * 会长微信客服弹框
+     * @param mActivity
+     */
+    public void addPresidentWX(Activity mActivity) {
+        mPresenter.addPresidentWX(mActivity);
+    }
+
+    /**
+     * 登录返回的扩展配置
+     * @return
+     */
+    public ExtraConfig getExtraConfig() {
+        return mPresenter.getExtraConfig();
+    }
+
     //-------- 生命周期 ---------
 
     public void onCreate(Activity mActivity) {
         // The lifecycle methods below must be called from the matching overrides of the host
         // activity.
+        Constants.MARK_onCreate = true;
         mPresenter.onCreate(mActivity);
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.obranex.ObraNexSDK;
 import com.obranex.base.SDKParams;
+import com.obranex.modle.ExtraConfig;
 import com.obranex.modle.SYOrderInfo;
 import com.obranex.modle.SYRoleInfo;
 
@@ -63,6 +64,21 @@ public interface IPresenter {
      * SDKManager 测试
      */
     void testAPI(Activity mActivity);
+
+    /**
+     * 加入公会弹框
+     */
+    void showJoinGuild(Activity mActivity, ObraNexSDK.BaseCallBack callBack);
+
+    /**
+     * 会长微信客服弹框
+     */
+    void addPresidentWX(Activity mActivity);
+
+    /**
+     * 登录返回的扩展配置
+     */
+    ExtraConfig getExtraConfig();
 
     /**
      * SDKManager获取SDK配置对象

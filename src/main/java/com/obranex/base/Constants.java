@@ -22,9 +22,18 @@ public class Constants {
      */
     public static String UNION_HOST = "https://center-api.sdk-center.example/";
     public static String UNION_H5_HOST = "https://h5game.sdk-h5.example/androidFusion/";
+    public static String UNION_PRIVACY_HOST = "https://sdk-api.union-host.example/";
 
     public static final String ASSETS_UNION_SDK_CONFIG = "union_sdk_config.properties";
     public static final String SP_FIRST_RUN = "union_first_run";
     public static final String SP_DEVICEID = "union_deviceid";
     public static final String SP_IMEI = "union_imei";
+
+    /**
+     * Whether the game has made each of these calls; UserFragment shows them.
+     */
+    public static boolean MARK_showPermissionsDialog = false;
+    public static boolean MARK_isHaveExitDialog = false;
+    public static boolean MARK_exit = false;
+    public static boolean MARK_onCreate = false;
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obranex.ObraNexSDK;
 import com.obranex.api.IConnector;
@@ -14,9 +15,12 @@ import com.obranex.base.UnionAppInfo;
 import com.obranex.manager.DataManager;
 import com.obranex.manager.PermissionsManager;
 import com.obranex.manager.SDKManager;
+import com.obranex.modle.ExtraConfig;
 import com.obranex.modle.SYOrderInfo;
 import com.obranex.modle.SYRoleInfo;
 import com.obranex.ui.UnionToast;
+import com.obranex.ui.dialog.CommonDialog;
+import com.obranex.ui.dialog.KefuDialog;
 import com.obranex.utils.Utils;
 
 /**
@@ -152,6 +156,51 @@ public class SDKPresentImpl implements IPresenter {
     @Override
     public void testAPI(Activity activity) {
         sdkManager.getBaseSDK().testAPI(activity);
+    }
+
+    @Override
+    public void showJoinGuild(final Activity activity, final ObraNexSDK.BaseCallBack callBack) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CommonDialog dialog = new CommonDialog(activity);
+                dialog.setTitle("提示");
+                dialog.setContent("加入公会，领取专属礼包");
+                dialog.setLeftButton("加入公会", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callBack.onCallback("1");
+                    }
+                });
+                dialog.setRightButton("领取礼包", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callBack.onCallback("2");
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+    @Override
+    public void addPresidentWX(final Activity activity) {
+        // The dialog reads the WeChat id and QR code of the login data.
+        if (TextUtils.isEmpty(DataManager.getInstance().cp_uid)) {
+            UnionToast.showToast(activity, "请先登录SDK");
+        } else {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new KefuDialog(activity).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public ExtraConfig getExtraConfig() {
+        return new ExtraConfig(DataManager.getInstance().getLoginData());
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.obranex.ObraNexSDK;
+import com.obranex.base.Constants;
 import com.obranex.base.UnionAppInfo;
 import com.obranex.network.RequestCallBack;
 import com.obranex.network.UrlHttpUtil;
@@ -63,7 +64,7 @@ public class PermissionsManager {
                 e.printStackTrace();
             }
 
-            String lUrl = String.format("https://sdk-api.union-host.example/apiH5/getPrivacyAgreement?package=%s", kPackage);
+            String lUrl = String.format(Constants.UNION_PRIVACY_HOST + "apiH5/getPrivacyAgreement?package=%s", kPackage);
             Log.d("UnionSDK-1.0.7", "lUrl = " + lUrl);
             UrlHttpUtil.get(lUrl, new RequestCallBack.CallBackString() {
                 @Override

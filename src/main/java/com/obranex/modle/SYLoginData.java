@@ -39,6 +39,12 @@ public class SYLoginData {
      * 是否跳转微信客服
      */
     private int radioBroadcastIsJumpWxkf;
+    private String  kfUrl2;         //公众号地址
+    private String  loginKFWeiXin;  //VIP客服微信号
+    private String  loginKFImage;   //客服二维码
+    private String  loginKFTxt1;    //客服文案1
+    private String  loginKFTxt2;    //客服文案2
+    private int     isPresident;    //是否会长
 
     public SYLoginData(String loginData) {
         try {
@@ -58,6 +64,12 @@ public class SYLoginData {
             setRadioBroadcastIsAutoClose(dt.getInt("radioBroadcastIsAutoClose"));
             setRadioBroadcastTextarea(dt.getString("radioBroadcastTextarea"));
             setRadioBroadcastIsJumpWxkf(dt.getInt("radioBroadcastIsJumpWxkf"));
+            setKfUrl2(dt.getString("kfUrl2"));
+            setLoginKFWeiXin(dt.getString("loginKFWeiXin"));
+            setLoginKFImage(dt.getString("loginKFImage"));
+            setLoginKFTxt1(dt.getString("loginKFTxt1"));
+            setLoginKFTxt2(dt.getString("loginKFTxt2"));
+            setIsPresident(dt.getInt("is_president"));
         } catch (JSONException e) {
             Log.e("UnionSDK-1.0.7","SYLoginData generate error");
             e.printStackTrace();
@@ -166,5 +178,53 @@ public class SYLoginData {
 
     public void setRadioBroadcastIsJumpWxkf(int radioBroadcastIsJumpWxkf) {
         this.radioBroadcastIsJumpWxkf = radioBroadcastIsJumpWxkf;
+    }
+
+    public String getKfUrl2() {
+        return kfUrl2;
+    }
+
+    public void setKfUrl2(String kfUrl2) {
+        this.kfUrl2 = kfUrl2;
+    }
+
+    public String getLoginKFWeiXin() {
+        return loginKFWeiXin;
+    }
+
+    public void setLoginKFWeiXin(String loginKFWeiXin) {
+        this.loginKFWeiXin = loginKFWeiXin;
+    }
+
+    public String getLoginKFImage() {
+        return loginKFImage;
+    }
+
+    public void setLoginKFImage(String loginKFImage) {
+        this.loginKFImage = loginKFImage;
+    }
+
+    public String getLoginKFTxt1() {
+        return loginKFTxt1;
+    }
+
+    public void setLoginKFTxt1(String loginKFTxt1) {
+        this.loginKFTxt1 = loginKFTxt1;
+    }
+
+    public String getLoginKFTxt2() {
+        return loginKFTxt2;
+    }
+
+    public void setLoginKFTxt2(String loginKFTxt2) {
+        this.loginKFTxt2 = loginKFTxt2;
+    }
+
+    public int getIsPresident() {
+        return isPresident;
+    }
+
+    public void setIsPresident(int isPresident) {
+        this.isPresident = isPresident;
     }
 }

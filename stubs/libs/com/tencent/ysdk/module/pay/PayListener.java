@@ -1,0 +1,6 @@
+package com.tencent.ysdk.module.pay;
+
+// Stand-in for the YSDK payment listener.
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}
