@@ -1,6 +1,7 @@
 package com.obranex.utils;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.obranex.base.UnionAppInfo;
@@ -71,7 +72,7 @@ public class Utils {
      * 是否快速重复点击：距上次调用不足 CLICK_INTERVAL 毫秒时返回 true
      */
     public static synchronized boolean isFastDoubleClick(Context context) {
-        long time = System.currentTimeMillis();
+        long time = SystemClock.elapsedRealtime();
         boolean fast = mLastClickTime > 0 && time - mLastClickTime < CLICK_INTERVAL;
         mLastClickTime = time;
         return fast;

@@ -42,6 +42,18 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** startMain, then the player logs in with QQ: the game's address is loaded. */
+    protected MainActivity loginQQ() {
+        MainActivity activity = startMain();
+        host.click("cpsdk_btn_login_qq");
+        host.pageEvents();
+        return activity;
+    }
+
+    protected String gameUrl() {
+        return host.server.baseUrl() + "game/index.html";
+    }
+
     /** What the game page got since the last call, without the activity's name. */
     protected String page() {
         StringBuilder out = new StringBuilder();
