@@ -27,7 +27,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -208,10 +207,24 @@ public class AppConsole {
                     return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode")
                             ? System.identityHashCode(proxy) : type.getSimpleName();
                 }
-                System.out.println("juhe callback " + type.getSimpleName() + "." + method.getName()
-                        + (args == null ? "()" : Arrays.deepToString(args)));
+                List<String> shown = new ArrayList<>();
+                for (Object arg : args == null ? new Object[0] : args) {
+                    shown.add(arg == null || arg instanceof String ? String.valueOf(arg) : fields(arg));
+                }
+                System.out.println("juhe callback " + type.getSimpleName() + "." + method.getName() + shown);
                 return null;
             }));
+        }
+
+        /** An object's getters and their values. */
+        private static String fields(Object object) throws Exception {
+            StringBuilder out = new StringBuilder("{");
+            for (java.lang.reflect.Method getter : object.getClass().getMethods()) {
+                if (getter.getName().startsWith("get") && getter.getParameterCount() == 0 && getter.getDeclaringClass() != Object.class) {
+                    out.append(out.length() > 1 ? ", " : "").append(getter.getName().substring(3)).append('=').append(getter.invoke(object));
+                }
+            }
+            return out.append('}').toString();
         }
 
         /** Words split at spaces; "quoted words" stay one. */
