@@ -13,6 +13,7 @@ import com.obranex.ui.activity.WebViewActivity;
 import com.tencent.ysdk.api.YSDKApi;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -60,6 +61,7 @@ public class TurntableTest extends GameTestBase {
 
     @Test
     public void aPaidOrderOpensTheTurntableAtOnceWithTheLotteryAndWithoutServiceLinkTheServiceCallOnlyLogs() throws Exception {
+        RuntimeEnvironment.setQualifiers("land");
         host.server.set("payMode", "directPurchase");
         host.server.set("kfUrl", "");
         login();
@@ -76,6 +78,7 @@ public class TurntableTest extends GameTestBase {
         assertEquals(2, host.server.calls("api/c/checkOrder").size());
 
         Uri uri = turntable();
+        assertEquals("/fuseTurntable2", uri.getFragment());
         assertEquals("0", uri.getQueryParameter("type"));
         assertEquals("0", uri.getQueryParameter("serviceUrl"));
         host.js("locationWxService");
