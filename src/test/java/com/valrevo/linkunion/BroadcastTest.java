@@ -46,7 +46,7 @@ public class BroadcastTest extends GameTestBase {
     @Test
     public void withAutoCloseTheMarqueeComesBackEveryIntervalUntilLogout() {
         settings("0", "1", "1");
-        MainActivity main = login();
+        MainActivity main = loginQQ();
         host.page(ENTER);
         host.waitFor(1000);
         assertNull(host.find("m1"));
@@ -80,7 +80,7 @@ public class BroadcastTest extends GameTestBase {
     @Test
     public void withoutAutoCloseItShowsOnceAndStaysAndItsCloseEmptiesIt() {
         settings("0", "0", "0");
-        MainActivity main = login();
+        MainActivity main = loginQQ();
         host.page(ENTER);
         host.waitFor(20000);
         assertEquals(1, marquees(main));
@@ -94,7 +94,7 @@ public class BroadcastTest extends GameTestBase {
     @Test
     public void onceADayShowsItOnlyToAUserWhoHasNotSeenItToday() {
         settings("1", "1", "1");
-        MainActivity main = login();
+        MainActivity main = loginQQ();
         SpUtils.putString(main, "show_marquee_time_" + lastCall("api/c/login").get("uid"), Utils.getTodayStr());
         host.page(ENTER);
         host.waitFor(7000);

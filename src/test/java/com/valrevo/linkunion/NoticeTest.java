@@ -16,7 +16,7 @@ public class NoticeTest extends GameTestBase {
     @Test
     public void noticeShowsTheServersHtmlAfterLoginAndItsRightButtonClosesIt() {
         host.server.set("noticeContent", "<p>news</p>");
-        login();
+        loginQQ();
         host.waitFor(700);
 
         assertEquals(1, host.server.calls("api/c/noticeContent").size());
@@ -32,7 +32,7 @@ public class NoticeTest extends GameTestBase {
     @Test
     public void noNoticeWhenTheSwitchIsOff() {
         host.server.set("noticeSwitch", "false");
-        login();
+        loginQQ();
         host.waitFor(2000);
 
         assertTrue(host.server.calls("api/c/noticeContent").isEmpty());

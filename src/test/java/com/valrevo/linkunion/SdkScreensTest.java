@@ -45,7 +45,7 @@ public class SdkScreensTest extends GameTestBase {
     @Test
     public void userPanelShowsTheAccountAndIntegrationAndSwitchesAccountOrLogsOut() {
         host.server.set("noticeSwitch", "false");
-        MainActivity main = login();
+        MainActivity main = loginQQ();
         host.page(ENTER);
         new UserFragment().show(main);
         host.settle();
@@ -69,7 +69,7 @@ public class SdkScreensTest extends GameTestBase {
     @Test
     public void kefuPanelShowsTheServiceTextsAndCodeAndOpensTheLinksOrSaysNoneIsSet() {
         host.server.set("noticeSwitch", "false");
-        MainActivity main = login();
+        MainActivity main = loginQQ();
         new KefuFragment().show(main);
         host.settle();
 
@@ -103,7 +103,7 @@ public class SdkScreensTest extends GameTestBase {
     @Test
     public void theLoadingDialogShowsOnceAndHides() {
         host.server.set("noticeSwitch", "false");
-        MainActivity main = login();
+        MainActivity main = loginQQ();
         int shown = ShadowDialog.getShownDialogs().size();
         LoadingDialog.show(main, "wait");
         LoadingDialog.show(main, "wait");
@@ -166,7 +166,7 @@ public class SdkScreensTest extends GameTestBase {
     @Test
     public void pluginManagersForwardToTheNamedPluginAndDoNothingWithoutOne() {
         host.server.set("noticeSwitch", "false");
-        MainActivity main = login();
+        MainActivity main = loginQQ();
         callAll(main);
         host.page(ENTER);
         assertTrue(Plugin.CALLS.isEmpty());

@@ -62,7 +62,7 @@ public class ServicePagesTest extends GameTestBase {
     public void servicePagesLoadLinksWithRefererHandWeChatLinksOnAndCloseOnLoadErrors() throws Exception {
         host.server.set("noticeSwitch", "false");
         host.server.set("lotteryTime", "0.02");
-        login();
+        loginQQ();
         host.page(ENTER);
         host.waitFor(1300);
         WebViewActivity turntable = (WebViewActivity) host.top();

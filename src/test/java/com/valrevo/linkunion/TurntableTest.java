@@ -34,7 +34,7 @@ public class TurntableTest extends GameTestBase {
     @Test
     public void turntableOpensLotteryTimeAfterEnteringTheGameAndItsPageClosesItOrOpensTheService() throws Exception {
         host.server.set("lotteryTime", "0.05");
-        login();
+        loginQQ();
         host.page(ENTER);
         host.waitFor(2800);
         assertTrue(host.top() instanceof MainActivity);
@@ -64,7 +64,7 @@ public class TurntableTest extends GameTestBase {
         RuntimeEnvironment.setQualifiers("land");
         host.server.set("payMode", "directPurchase");
         host.server.set("kfUrl", "");
-        login();
+        loginQQ();
         host.page(ENTER);
         for (String lottery : new String[]{"0", "1"}) {
             host.server.set("isLottery", lottery);
@@ -90,7 +90,7 @@ public class TurntableTest extends GameTestBase {
     @Test
     public void anUnpaidOrderIsAskedAgainEveryThreeSecondsUntilLogout() {
         host.server.set("payMode", "directPurchase");
-        login();
+        loginQQ();
         host.page(ENTER);
         YSDKApi.setNextPayResult("paid");
         host.page(PAY);
