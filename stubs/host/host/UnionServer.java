@@ -4,6 +4,8 @@ package host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -264,12 +266,12 @@ public class UnionServer {
         return hex.toString();
     }
 
-    private void sendJson(HttpExchange exchange, int code, String message, Map<String, Object> data) throws IOException {
-        Map<String, Object> body = new LinkedHashMap<>();
+    private void sendJson(HttpExchange exchange, int code, String message, Map<String, Object> data) throws Exception {
+        JSONObject body = new JSONObject();
         body.put("code", code);
         body.put("message", message);
-        body.put("data", data == null ? new LinkedHashMap<String, Object>() : data);
-        send(exchange, 200, "application/json; charset=utf-8", json(body).getBytes(StandardCharsets.UTF_8));
+        body.put("data", data == null ? new JSONObject() : new JSONObject(data));
+        send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -278,39 +280,6 @@ public class UnionServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static String json(Object value) {
-        if (value instanceof Map) {
-            StringBuilder sb = new StringBuilder("{");
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                if (sb.length() > 1) {
-                    sb.append(',');
-                }
-                sb.append(json(String.valueOf(entry.getKey()))).append(':').append(json(entry.getValue()));
-            }
-            return sb.append('}').toString();
-        }
-        if (value instanceof Number || value instanceof Boolean) {
-            return String.valueOf(value);
-        }
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : String.valueOf(value).toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c == '\n') {
-                sb.append("\\n");
-            } else if (c == '\r') {
-                sb.append("\\r");
-            } else if (c == '\t') {
-                sb.append("\\t");
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
     }
 
     private byte[] qrPng() throws IOException {
