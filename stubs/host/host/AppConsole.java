@@ -83,7 +83,7 @@ public class AppConsole {
                     try {
                         command(words(line));
                     } catch (Throwable e) {
-                        if (exit(e)) {
+                        if (AppHost.AppExit.of(e) != null) {
                             System.out.println("the app called System.exit: it has ended");
                             break;
                         }
@@ -92,22 +92,13 @@ public class AppConsole {
                     System.out.println(host.screen());
                 }
             } catch (Throwable e) {
-                if (!exit(e)) {
+                if (AppHost.AppExit.of(e) == null) {
                     throw e;
                 }
                 System.out.println("the app called System.exit: it has ended");
             } finally {
                 host.close();
             }
-        }
-
-        private static boolean exit(Throwable e) {
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                if (t instanceof AppHost.AppExit) {
-                    return true;
-                }
-            }
-            return false;
         }
 
         private void command(List<String> w) throws Exception {

@@ -80,12 +80,11 @@ public abstract class AppTestBase {
         try {
             action.run();
         } catch (RuntimeException e) {
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                if (t instanceof AppHost.AppExit) {
-                    return ((AppHost.AppExit) t).status;
-                }
+            AppHost.AppExit exit = AppHost.AppExit.of(e);
+            if (exit == null) {
+                throw e;
             }
-            throw e;
+            return exit.status;
         }
         fail("the app did not exit");
         return -1;
