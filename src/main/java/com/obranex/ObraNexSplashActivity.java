@@ -60,11 +60,13 @@ public abstract class ObraNexSplashActivity extends Activity {
         RelativeLayout.LayoutParams mLayout_params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setContentView(mLayout, mLayout_params);
         // The Handler is created on the UI thread in onCreate, so onSplashStop runs there after
-        // 2000 ms.
+        // 2000 ms, unless the splash was left or destroyed in the meantime.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                onSplashStop();
+                if (!isFinishing() && !isDestroyed()) {
+                    onSplashStop();
+                }
             }
         }, 2000);// 启动后倒计时的时间
     }

@@ -38,6 +38,14 @@ public class YSDKLoginActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Once the screen is gone, YybSDK's own listeners get YSDK's notifications again.
+        YSDKApi.setUserListener(YybSDK.sUserListener);
+        YSDKApi.setAntiAddictListener(YybSDK.sAntiAddictListener);
+    }
+
+    @Override
     public void onBackPressed() {
         // super is not called, so Back does nothing and the screen cannot be dismissed without
         // logging in.

@@ -46,8 +46,7 @@ public class JuHeQuDaoSplashActivity extends Activity{
 		assetManager = getAssets();
 		// If the splash asset is missing or cannot be decoded, the exception is swallowed and the
 		// image view keeps whatever the layout gave it.
-		try {  
-			InputStream in = assetManager.open("juhe_splash_image/splash.png");  
+		try (InputStream in = assetManager.open("juhe_splash_image/splash.png")) {
 			Bitmap bmp = BitmapFactory.decodeStream(in);  
 			iv.setImageBitmap(bmp);  
 			
@@ -72,7 +71,7 @@ public class JuHeQuDaoSplashActivity extends Activity{
 				Log.d("kxd","do DianWan3 init showPermissionsDialog");
 				// After agreement the hand-off waits 2000 ms; the timer thread only posts a
 				// message, so the activity start runs on the handler's thread.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				//设置定时器
 				timer.schedule(new TimerTask() {
 					@Override
@@ -81,6 +80,7 @@ public class JuHeQuDaoSplashActivity extends Activity{
 						Message msg = new Message();
 						msg.what = 0;
 						mHandler.sendMessage(msg); // 发送消息
+						timer.cancel(); // the single task is done; its thread ends
 					}},
 					2000);
 

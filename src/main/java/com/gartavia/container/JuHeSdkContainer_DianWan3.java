@@ -111,10 +111,10 @@ public class JuHeSdkContainer_DianWan3 implements IContainer {
 
         	@Override
         	public void onExit() {
+                exit.ChannelSDKExit();
         		activity.finish();
        		 	android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
-                exit.ChannelSDKExit();
         	}
 
         	@Override

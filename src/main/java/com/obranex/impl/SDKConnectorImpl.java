@@ -89,6 +89,9 @@ public class SDKConnectorImpl implements IConnector {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body that is not JSON or lacks its code reaches the game as 10401, as a
+                    // login or pay answer that can't be read does.
+                    mPresenter.getSDKCallBack().onInitResult(10401);
                 }
             }
 

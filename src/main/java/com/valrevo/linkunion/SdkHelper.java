@@ -170,6 +170,7 @@ public class SdkHelper {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(TAG, "pay 参数解析出错");
+            mActivity.callJsFunc("akresultcallback(6,)"); // 支付失败
         }
     }
 

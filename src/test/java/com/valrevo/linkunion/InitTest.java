@@ -33,7 +33,7 @@ public class InitTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedInitAndATransportFailureReportTheirCodes() {
+    public void aRefusedInitAnUnreadableAnswerAndATransportFailureReportTheirCodes() {
         PermissionsManager.putShowRule(host.app);
         MainActivity activity = host.launch(MainActivity.class, null);
         final List<Integer> results = new ArrayList<>();
@@ -63,9 +63,14 @@ public class InitTest extends AppTestBase {
         assertEquals("签名错误", lastToast());
         assertFalse(DataManager.getInstance().isInitSuccess);
 
+        // api/time answers a bare number, a body that is not a JSON object.
+        Constants.UNION_HOST = host.server.baseUrl() + "api/time?";
+        ObraNexSDK.getInstance().initSDK(activity, "1001", "6f1c2a9e4b7d4e3a8c5f0d2b9a7e1c34");
+        host.settle();
+
         Constants.UNION_HOST = "http://127.0.0.1:1/";
         ObraNexSDK.getInstance().initSDK(activity, "1001", "6f1c2a9e4b7d4e3a8c5f0d2b9a7e1c34");
         host.settle();
-        assertEquals(Arrays.asList(10002, 10404), results);
+        assertEquals(Arrays.asList(10002, 10401, 10404), results);
     }
 }

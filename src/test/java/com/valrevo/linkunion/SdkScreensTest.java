@@ -46,6 +46,12 @@ public class SdkScreensTest extends GameTestBase {
     public void userPanelShowsTheAccountAndIntegrationAndSwitchesAccountOrLogsOut() {
         host.server.set("noticeSwitch", "false");
         MainActivity main = loginQQ();
+        new UserFragment().show(main);
+        host.settle();
+        assertEquals("appId: 1001\nappKey: 6f1c2a9e4b7d4e3a8c5f0d2b9a7e1c34\n"
+                + "showPermissionsDialog: true\nisHaveExitDialog: false\nexit: false\nact_onCreate: true", text("obranex_tv_access_detail"));
+        host.click("obranex_img_close");
+
         host.page(ENTER);
         new UserFragment().show(main);
         host.settle();

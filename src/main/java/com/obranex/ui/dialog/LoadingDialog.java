@@ -86,8 +86,12 @@ public class LoadingDialog extends Dialog {
 		// The finally block always clears the static reference, even after an early return or an
 		// exception. The next show therefore always builds a fresh dialog.
 		try {
-			//当上下文是Activity并且正在关闭或者已经销毁时，只清除引用
+			// With a finishing Activity the showing dialog is dismissed before its window goes, and
+			// the reference is dropped.
 			if(context instanceof Activity && ((Activity)context).isFinishing()) {
+				if(loadDialog != null) {
+					loadDialog.dismiss();
+				}
 				loadDialog = null;
 				return;
 			}
@@ -95,11 +99,12 @@ public class LoadingDialog extends Dialog {
 			if(loadDialog == null || !loadDialog.isShowing()) {
 				return;
 			}
-			// The dialog's own context can differ from the one passed in. Dismissing against a
-			// finishing Activity is skipped, and only the reference is dropped.
+			// The dialog's own context can differ from the one passed in. A dialog of a finishing
+			// Activity is dismissed too, and the reference is dropped.
 			Context dialogContext = loadDialog.getContext();
 			if(dialogContext != null && dialogContext instanceof Activity) {
 				if(((Activity)dialogContext).isFinishing()) {
+					loadDialog.dismiss();
 					loadDialog = null;
 					return;
 				}

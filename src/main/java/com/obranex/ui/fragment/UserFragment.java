@@ -50,8 +50,11 @@ public class UserFragment extends BaseFragment {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("appId: "+ UnionAppInfo.get().appId+"\n");
         stringBuffer.append("appKey: "+ UnionAppInfo.get().appKey+"\n");
-        stringBuffer.append("roleId: "+ DataManager.getInstance().mRoleInfo.getRoleId()+"\n");
-        stringBuffer.append("serverId: "+ DataManager.getInstance().mRoleInfo.getServerId()+"\n");
+        // The role lines need a reported role, as in PayFragment; before one they are left out.
+        if (DataManager.getInstance().mRoleInfo != null) {
+            stringBuffer.append("roleId: "+ DataManager.getInstance().mRoleInfo.getRoleId()+"\n");
+            stringBuffer.append("serverId: "+ DataManager.getInstance().mRoleInfo.getServerId()+"\n");
+        }
         stringBuffer.append("showPermissionsDialog: "+ Constants.MARK_showPermissionsDialog+"\n");
         stringBuffer.append("isHaveExitDialog: "+ Constants.MARK_isHaveExitDialog+"\n");
         stringBuffer.append("exit: "+ Constants.MARK_exit+"\n");

@@ -53,7 +53,7 @@ public class SYUtils {
                     // "b=c".
                     if ( mInfo.length > 2 ) {
                         for ( int i = 2;i < mInfo.length;i++) {
-                            value = value + "=" + mInfo[i];
+                            value = value + "=" + getDecodeStr(mInfo[i]);
                         }
                     }
                     try {
