@@ -42,7 +42,7 @@ public class JuHeQuDaoSplashActivity extends Activity{
 
 		hideBottomUIMenu();
 
-		iv = (ImageView) findViewById(getResources().getIdentifier("juhe_splash_imageview", "id", getPackageName()));
+		iv = findViewById(getResources().getIdentifier("juhe_splash_imageview", "id", getPackageName()));
 		assetManager = getAssets();
 		// If the splash asset is missing or cannot be decoded, the exception is swallowed and the
 		// image view keeps whatever the layout gave it.

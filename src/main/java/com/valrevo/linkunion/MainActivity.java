@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
         mSdkHelper = new SdkHelper(this);
 
         initChildView();
-        rootView = (RelativeLayout) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
         mLoadingView = new LoadingView(this);
         rootView.addView(mLoadingView);
 
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
     }
 
     private void initChildView() {
-        mWebView = (WebView) findViewById(R.id.yw_wv_game);
+        mWebView = findViewById(R.id.yw_wv_game);
         String ua = mWebView.getSettings().getUserAgentString();
         mWebView.getSettings().setUserAgentString(ua + "syNativeAndroid");
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -23,14 +23,14 @@ public class PermissionsActivity extends BaseActivity {
             return;
         }
 
-        ImageView obranex_iv_back = (ImageView) this.findViewById(ResLoader.get(this).id("obranex_iv_back"));
+        ImageView obranex_iv_back = this.findViewById(ResLoader.get(this).id("obranex_iv_back"));
         obranex_iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        WebView obranex_wv_webview = (WebView)this.findViewById(ResLoader.get(this).id("obranex_wv_webview"));
+        WebView obranex_wv_webview = this.findViewById(ResLoader.get(this).id("obranex_wv_webview"));
         obranex_wv_webview.getSettings().setJavaScriptEnabled(true);
         //使WebView获得焦点
         obranex_wv_webview.requestFocus();

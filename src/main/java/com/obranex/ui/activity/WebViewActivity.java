@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public void initViewUI() {
-        obranex_wv_webview = (WebView)findViewById(ResLoader.get(this).id("obranex_wv_webview"));
+        obranex_wv_webview = findViewById(ResLoader.get(this).id("obranex_wv_webview"));
         obranex_wv_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//设置 缓存模式
         obranex_wv_webview.getSettings().setJavaScriptEnabled(true);
         obranex_wv_webview.getSettings().setAllowFileAccess(true);// 设置可以访问文件

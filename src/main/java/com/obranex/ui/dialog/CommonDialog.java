@@ -32,11 +32,11 @@ public class CommonDialog extends BaseDialog {
 
 	@Override
 	protected void setupView(View contentView) {
-		obranex_tv_title = (TextView) contentView.findViewById(loadId("obranex_tv_title"));
-		obranex_tv_msg = (TextView) contentView.findViewById(loadId("obranex_tv_msg"));
-		obranex_btn_left = (Button) contentView.findViewById(loadId("obranex_btn_left"));
-		obranex_btn_center = (Button) contentView.findViewById(loadId("obranex_btn_center"));
-		obranex_btn_right = (Button) contentView.findViewById(loadId("obranex_btn_right"));
+		obranex_tv_title = contentView.findViewById(loadId("obranex_tv_title"));
+		obranex_tv_msg = contentView.findViewById(loadId("obranex_tv_msg"));
+		obranex_btn_left = contentView.findViewById(loadId("obranex_btn_left"));
+		obranex_btn_center = contentView.findViewById(loadId("obranex_btn_center"));
+		obranex_btn_right = contentView.findViewById(loadId("obranex_btn_right"));
 	}
 
 	public void setTitle(String title) {

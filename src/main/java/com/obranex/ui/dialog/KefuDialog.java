@@ -43,10 +43,10 @@ public class KefuDialog extends BaseDialog {
     protected void setupView(View view) {
         // Needs login data already loaded, because both the label text and the QR image URL come
         // from it.
-        obranex_img_kf = (ImageView) view.findViewById(loadId("obranex_img_kf"));
-        TextView tvWx = (TextView) view.findViewById(loadId("obranex_tv_wx"));
-        obranex_cb_tip = (CheckBox) view.findViewById(loadId("obranex_cb_tip"));
-        obranex_btn_close = (Button) view.findViewById(loadId("obranex_btn_close"));
+        obranex_img_kf = view.findViewById(loadId("obranex_img_kf"));
+        TextView tvWx = view.findViewById(loadId("obranex_tv_wx"));
+        obranex_cb_tip = view.findViewById(loadId("obranex_cb_tip"));
+        obranex_btn_close = view.findViewById(loadId("obranex_btn_close"));
         tvWx.setText("VIP客服微信号："+DataManager.getInstance().getLoginData().getLoginKFWeiXin());
         downloadQRCode();
     }

@@ -30,11 +30,11 @@ public class LoadingDialog extends Dialog {
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		if (loadText != null && loadText.length() > 0) {
-			TextView message = (TextView) findViewById(ResLoader.get(context).id("obranex_tv_load_tip"));
+			TextView message = findViewById(ResLoader.get(context).id("obranex_tv_load_tip"));
 			message.setText(loadText);
 			message.setVisibility(View.VISIBLE);
 		}
-		ImageView kImageView = (ImageView) findViewById(ResLoader.get(context).id("obranex_iv_load_image"));
+		ImageView kImageView = findViewById(ResLoader.get(context).id("obranex_iv_load_image"));
 		// Type 1 is Animation.RELATIVE_TO_SELF, so both 0.5f values pivot the rotation at the
 		// image centre. One turn takes 2000 ms and repeats forever (-1).
 		animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5f, 1, 0.5f);

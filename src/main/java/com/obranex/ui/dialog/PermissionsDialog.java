@@ -25,10 +25,10 @@ public class PermissionsDialog extends BaseDialog {
 
 	@Override
 	protected void setupView(View contentView) {
-		obranex_tv_protocol = (TextView) contentView.findViewById(loadId("obranex_tv_protocol"));
-		obranex_tv_privacy = (TextView) contentView.findViewById(loadId("obranex_tv_privacy"));
-		obranex_btn_left = (Button) contentView.findViewById(loadId("obranex_btn_left"));
-		obranex_btn_right = (Button) contentView.findViewById(loadId("obranex_btn_right"));
+		obranex_tv_protocol = contentView.findViewById(loadId("obranex_tv_protocol"));
+		obranex_tv_privacy = contentView.findViewById(loadId("obranex_tv_privacy"));
+		obranex_btn_left = contentView.findViewById(loadId("obranex_btn_left"));
+		obranex_btn_right = contentView.findViewById(loadId("obranex_btn_right"));
 	}
 
 	@Override

@@ -43,16 +43,16 @@ public class KefuFragment extends BaseFragment {
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(loadLayout("obranex_fragment_kefu"), container);
-        obranex_img_close = (ImageView) view.findViewById(loadId("obranex_img_close"));
-        obranex_img_kf = (ImageView) view.findViewById(loadId("obranex_img_kf"));
-        obranex_tv_wx = (TextView) view.findViewById(loadId("obranex_tv_wx"));
-        obranex_tv_welfare = (TextView) view.findViewById(loadId("obranex_tv_welfare"));
-        obranex_btn_left = (Button) view.findViewById(loadId("obranex_btn_left"));
-        obranex_btn_right = (Button) view.findViewById(loadId("obranex_btn_right"));
+        obranex_img_close = view.findViewById(loadId("obranex_img_close"));
+        obranex_img_kf = view.findViewById(loadId("obranex_img_kf"));
+        obranex_tv_wx = view.findViewById(loadId("obranex_tv_wx"));
+        obranex_tv_welfare = view.findViewById(loadId("obranex_tv_welfare"));
+        obranex_btn_left = view.findViewById(loadId("obranex_btn_left"));
+        obranex_btn_right = view.findViewById(loadId("obranex_btn_right"));
         obranex_img_close.setOnClickListener(listener);
         obranex_btn_left.setOnClickListener(listener);
         obranex_btn_right.setOnClickListener(listener);
-        LinearLayout obranex_ll_left = (LinearLayout) view.findViewById(loadId("obranex_ll_left"));
+        LinearLayout obranex_ll_left = view.findViewById(loadId("obranex_ll_left"));
         // The left row is hidden when the second link is null or empty, the same check
         // gotoOfficialAccounts makes before opening it.
         if (TextUtils.isEmpty(DataManager.getInstance().getLoginData().getKfUrl2())) {

@@ -24,10 +24,10 @@ public class LoginFragment extends BaseFragment {
 		// itself is returned.
 		View view =  inflater.inflate(loadLayout("obranex_fragment_login"),container);
 		setTitleText(view, "登录");
-		obranex_et_login_account = (EditText) view.findViewById(loadId("obranex_et_login_account"));
-		obranex_et_login_password = (EditText) view.findViewById(loadId("obranex_et_login_password"));
+		obranex_et_login_account = view.findViewById(loadId("obranex_et_login_account"));
+		obranex_et_login_password = view.findViewById(loadId("obranex_et_login_password"));
 
-		obranex_btn_login = (Button) view.findViewById(loadId("obranex_btn_login"));
+		obranex_btn_login = view.findViewById(loadId("obranex_btn_login"));
 		obranex_btn_login.setOnClickListener(listener);
 		return view;
 	}

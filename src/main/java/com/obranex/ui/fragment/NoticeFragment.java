@@ -31,7 +31,7 @@ public class NoticeFragment extends BaseFragment {
 		obranex_iv_title_right = (ImageView) getCloseButton(view, -2);
 		obranex_iv_title_right.setOnClickListener(listener);
 
-		obranex_wv_notice = (WebView) view.findViewById(loadId("obranex_wv_notice"));
+		obranex_wv_notice = view.findViewById(loadId("obranex_wv_notice"));
 		obranex_wv_notice.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		obranex_wv_notice.getSettings().setJavaScriptEnabled(true);
 		obranex_wv_notice.getSettings().setAllowFileAccess(true);

@@ -25,11 +25,11 @@ public class PayFragment extends BaseFragment {
 	protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view =  inflater.inflate(loadLayout("obranex_fragment_pay"),container);
 		setTitleText(view, "\u652f\u4ed8");
-		obranex_tv_order_detail = (TextView) view.findViewById(loadId("obranex_tv_order_detail"));
-		obranex_btn_left = (Button) view.findViewById(loadId("obranex_btn_left"));
+		obranex_tv_order_detail = view.findViewById(loadId("obranex_tv_order_detail"));
+		obranex_btn_left = view.findViewById(loadId("obranex_btn_left"));
 		obranex_btn_left.setOnClickListener(listener);
 
-		obranex_btn_right = (Button) view.findViewById(loadId("obranex_btn_right"));
+		obranex_btn_right = view.findViewById(loadId("obranex_btn_right"));
 		obranex_btn_right.setOnClickListener(listener);
 		onRefresh();
 		return view;

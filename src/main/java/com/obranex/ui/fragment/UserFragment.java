@@ -30,14 +30,14 @@ public class UserFragment extends BaseFragment {
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(loadLayout("obranex_fragment_user"), container);
-        obranex_img_close = (ImageView) view.findViewById(loadId("obranex_img_close"));
-        obranex_btn_left = (Button) view.findViewById(loadId("obranex_btn_left"));
-        obranex_btn_right = (Button) view.findViewById(loadId("obranex_btn_right"));
+        obranex_img_close = view.findViewById(loadId("obranex_img_close"));
+        obranex_btn_left = view.findViewById(loadId("obranex_btn_left"));
+        obranex_btn_right = view.findViewById(loadId("obranex_btn_right"));
         obranex_img_close.setOnClickListener(listener);
         obranex_btn_left.setOnClickListener(listener);
         obranex_btn_right.setOnClickListener(listener);
-        obranex_tv_account = (TextView) view.findViewById(loadId("obranex_tv_account"));
-        obranex_tv_access_detail = (TextView) view.findViewById(loadId("obranex_tv_access_detail"));
+        obranex_tv_account = view.findViewById(loadId("obranex_tv_account"));
+        obranex_tv_access_detail = view.findViewById(loadId("obranex_tv_access_detail"));
         initData();
         return view;
     }
