@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -146,11 +147,12 @@ public class JuHeQuDaoSplashActivity extends Activity{
 	@SuppressLint("NewApi")
 	protected void hideBottomUIMenu() {  
 		//隐藏虚拟按键，并且全屏    
-		if(Build.VERSION.SDK_INT > 11){  
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){  
 			View v = this.getWindow().getDecorView();  
-			int opt = 7942;  
-			v.setSystemUiVisibility(opt);  
-			getWindow().addFlags(134217728);  
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}  
 	} 
 

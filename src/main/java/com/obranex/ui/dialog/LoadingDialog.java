@@ -35,11 +35,11 @@ public class LoadingDialog extends Dialog {
 			message.setVisibility(View.VISIBLE);
 		}
 		ImageView kImageView = findViewById(ResLoader.get(context).id("obranex_iv_load_image"));
-		// Type 1 is Animation.RELATIVE_TO_SELF, so both 0.5f values pivot the rotation at the
-		// image centre. One turn takes 2000 ms and repeats forever (-1).
-		animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5f, 1, 0.5f);
+		// Both 0.5f values are relative to the image itself, so the rotation pivots at its centre.
+		// One turn takes 2000 ms and repeats forever.
+		animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(2000L);
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setFillAfter(true);
 		kImageView.startAnimation(animation);
 	}
@@ -130,10 +130,9 @@ public class LoadingDialog extends Dialog {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// Key code 4 is KeyEvent.KEYCODE_BACK. With canNotCancel true, back dismisses the dialog.
-		// Otherwise it falls to the default path, which setCancelable(false) keeps from
-		// cancelling.
-		if (keyCode == 4 && canNotCancel) {
+		// With canNotCancel true, back dismisses the dialog. Otherwise it falls to the default
+		// path, which setCancelable(false) keeps from cancelling.
+		if (keyCode == KeyEvent.KEYCODE_BACK && canNotCancel) {
 			dismiss();
 			flag = true;
 		} else {
