@@ -49,7 +49,7 @@ public class YybSDK extends BaseSDK {
     public static AntiAddictListener sAntiAddictListener;
     public static UserListener sUserListener;
     public static PayListener sPayListener;
-    public static BuglyListener sBugylyListener;
+    public static BuglyListener sBuglyListener;
     public static AntiRegisterWindowCloseListener sRegisterWindowCloseListener;// 账号选择列表窗口关闭回调
     public String payMode;
     private static Handler mHandler;
@@ -81,13 +81,13 @@ public class YybSDK extends BaseSDK {
 
         // One YSDKCallback, bound to the activity given here, serves as every listener.
         YSDKCallback callback = new YSDKCallback(mActivity);
-        sBugylyListener = callback;
+        sBuglyListener = callback;
         sUserListener = callback;
         sPayListener = callback;
         sAntiAddictListener = callback;
         sRegisterWindowCloseListener = callback;
 
-        YSDKApi.setBuglyListener(sBugylyListener);
+        YSDKApi.setBuglyListener(sBuglyListener);
         YSDKApi.setUserListener(sUserListener);
         YSDKApi.setAntiAddictListener(sAntiAddictListener);
         YSDKApi.setAntiRegisterWindowCloseListener(sRegisterWindowCloseListener);

@@ -75,13 +75,13 @@ public class JuHeSdkContainer_DianWan3 implements IContainer {
         		// lcb is only set in doChannelLogin, so this callback depends on a login having
         		// been requested first.
         		if (userInfo.getCode() == 0) {
-					ChannelUserInfo userInfo1 = new ChannelUserInfo();
-					userInfo1.setChannel_deviceid("DianWan3sdk");
-					userInfo1.setChannel_token(userInfo.getToken());
-					userInfo1.setChannel_userid(userInfo.getUid());
+					ChannelUserInfo channelUserInfo = new ChannelUserInfo();
+					channelUserInfo.setChannel_deviceid("DianWan3sdk");
+					channelUserInfo.setChannel_token(userInfo.getToken());
+					channelUserInfo.setChannel_userid(userInfo.getUid());
 					// The channel uid doubles as the username.
-					userInfo1.setChannel_username(userInfo.getUid());
-					lcb.onLoginSuccess(userInfo1);
+					channelUserInfo.setChannel_username(userInfo.getUid());
+					lcb.onLoginSuccess(channelUserInfo);
         		} else {
         			lcb.onLoginFailed(userInfo.getCode() + "", "channel DianWan3sdk login failed", "-1");
         		}
@@ -90,12 +90,12 @@ public class JuHeSdkContainer_DianWan3 implements IContainer {
         	@Override
         	public void onSwitchAccount(UserInfo userInfo) {
         		// A switch is reported as a new login success, with no code check.
-        		ChannelUserInfo userInfo1 = new ChannelUserInfo();
-				userInfo1.setChannel_deviceid("DianWan3sdk");
-				userInfo1.setChannel_token(userInfo.getToken());
-				userInfo1.setChannel_userid(userInfo.getUid());
-				userInfo1.setChannel_username(userInfo.getUid());
-				lcb.onLoginSuccess(userInfo1);
+        		ChannelUserInfo channelUserInfo = new ChannelUserInfo();
+				channelUserInfo.setChannel_deviceid("DianWan3sdk");
+				channelUserInfo.setChannel_token(userInfo.getToken());
+				channelUserInfo.setChannel_userid(userInfo.getUid());
+				channelUserInfo.setChannel_username(userInfo.getUid());
+				lcb.onLoginSuccess(channelUserInfo);
 
         	}
 
@@ -187,8 +187,8 @@ public class JuHeSdkContainer_DianWan3 implements IContainer {
 		orderInfo.setGoodsId(thirdPayInfo.getProductId());
 		orderInfo.setGoodsName(thirdPayInfo.getProductName());
 		orderInfo.setCpOrderNo(thirdPayInfo.getJuHeOrderId());
-		String notify_ip = "http://pay.example/Api/Callback/pay/platform/DianwanV2Android/package_id/"+ JuHeUtils.getPackageId(activity);
-		orderInfo.setPayNotifyUrl(notify_ip);
+		String notifyUrl = "http://pay.example/Api/Callback/pay/platform/DianwanV2Android/package_id/"+ JuHeUtils.getPackageId(activity);
+		orderInfo.setPayNotifyUrl(notifyUrl);
 		// The JuHe order id is sent both as the CP order number and as the extras.
 		orderInfo.setExtrasParams(thirdPayInfo.getJuHeOrderId());
 		

@@ -95,35 +95,35 @@ public interface IPresenter {
      * The lifecycle methods mirror the Activity callbacks with the same names and receive the host
      * activity.
      */
-    void onCreate(final Activity paramActivity);
+    void onCreate(final Activity activity);
 
-    void onStart(final Activity paramActivity);
+    void onStart(final Activity activity);
 
-    void onPause(final Activity paramActivity);
+    void onPause(final Activity activity);
 
-    void onResume(final Activity paramActivity);
+    void onResume(final Activity activity);
 
-    void onNewIntent(final Activity paramActivity, final Intent newIntent);
+    void onNewIntent(final Activity activity, final Intent newIntent);
 
-    void onStop(final Activity paramActivity);
+    void onStop(final Activity activity);
 
     void onDestroy(final Activity activity);
 
-    void onRestart(final Activity paramActivity);
+    void onRestart(final Activity activity);
 
-    void onBackPressed(final Activity paramActivity);
+    void onBackPressed(final Activity activity);
 
-    void onConfigurationChanged(final Activity paramActivity, final Configuration newConfig);
+    void onConfigurationChanged(final Activity activity, final Configuration newConfig);
 
-    void onActivityResult(final Activity paramActivity, final int requestCode, final int resultCode, final Intent data);
+    void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data);
 
-    void onSaveInstanceState(final Activity paramActivity, final Bundle outState);
+    void onSaveInstanceState(final Activity activity, final Bundle outState);
 
-    void handleIntent(final Activity paramActivity);
+    void handleIntent(final Activity activity);
 
     /**
      * permissions and grantResults are parallel arrays of equal length.
      */
-    void onRequestPermissionsResult(final Activity paramActivity,final int requestCode,
+    void onRequestPermissionsResult(final Activity activity,final int requestCode,
                                     final String[]permissions,final int[]grantResults);
 }

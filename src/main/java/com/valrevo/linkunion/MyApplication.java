@@ -27,13 +27,13 @@ public class MyApplication extends ObraNexApplication {
 
         mApplication = this;
         applicationContext=getApplicationContext();
-        metaData = setMetaData(applicationContext);
+        metaData = readMetaData(applicationContext);
 
         InitAsyncTask initAsyncTask = new InitAsyncTask();
         initAsyncTask.execute();
     }
 
-    public Bundle setMetaData(Context context) {
+    public Bundle readMetaData(Context context) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null){

@@ -45,15 +45,15 @@ public class SYUtils {
         JSONObject resultObject = new JSONObject();
         if ( strings.length > 0) {
             for( String info : strings){
-                String[] mInfo = info.split("=");
-                if ( mInfo.length>=2){
-                    String key = mInfo[0];
-                    String value = getDecodeStr(mInfo[1]);
+                String[] keyValue = info.split("=");
+                if ( keyValue.length>=2){
+                    String key = keyValue[0];
+                    String value = getDecodeStr(keyValue[1]);
                     // A value holding '=' is rejoined from the split pieces: "a=b=c" gives a ->
                     // "b=c".
-                    if ( mInfo.length > 2 ) {
-                        for ( int i = 2;i < mInfo.length;i++) {
-                            value = value + "=" + getDecodeStr(mInfo[i]);
+                    if ( keyValue.length > 2 ) {
+                        for ( int i = 2;i < keyValue.length;i++) {
+                            value = value + "=" + getDecodeStr(keyValue[i]);
                         }
                     }
                     try {
@@ -65,7 +65,7 @@ public class SYUtils {
                 } else {
                     // A part without '=' is kept as a key with an empty value, e.g. "x=1&y" gives
                     // {"x":"1","y":""}.
-                    String key = mInfo[0];
+                    String key = keyValue[0];
                     try {
                         resultObject.put(key,"");
                     } catch (JSONException e) {
@@ -74,9 +74,9 @@ public class SYUtils {
                 }
             }
         } else {
-            String[] mInfo = substring.split("=");
-            String key = mInfo[0];
-            String value = getDecodeStr(mInfo[1]);
+            String[] keyValue = substring.split("=");
+            String key = keyValue[0];
+            String value = getDecodeStr(keyValue[1]);
             try {
                 resultObject.put(key,value);
             } catch (JSONException e) {
