@@ -174,8 +174,7 @@ public class YybSDK extends BaseSDK {
         params.put("roleLevel", roleInfo.getRoleLevel());
         // The sign covers every entry put so far. sign itself is added after, so it is not part of
         // its own input, and any entry added later goes unsigned.
-        String sign = Utils.createSign("UTF-8", params);
-        params.put("sign", sign);
+        params.put("sign", Utils.createSign("UTF-8", params));
         UrlHttpUtil.post(Constants.UNION_HOST + "api/c/order", params, new RequestCallBack.CallBackString() {
             @Override
             public void onSuccess(String resultString) {

@@ -215,8 +215,7 @@ public class JuHeSdkContainer_DianWan3 implements IContainer {
 		// the cache. VIP level, balance, party and combat power are always sent as "0".
 		if(dataType.equals(JuHeConstants.JUHE_DATA_CREATE_ROLE)){
 			SYRoleInfo gameRoleInfo = new SYRoleInfo();
-			int dataTypeInside = 1;
-			gameRoleInfo.setDataType(dataTypeInside);
+			gameRoleInfo.setDataType(1);
 			gameRoleInfo.setRoleId(role_id);
 			gameRoleInfo.setRoleName(role_name);
 			gameRoleInfo.setRoleLevel(role_level);
@@ -230,8 +229,7 @@ public class JuHeSdkContainer_DianWan3 implements IContainer {
 			ObraNexSDK.getInstance().setGameRoleInfo(activity, gameRoleInfo);
 		}else if(dataType.equals(JuHeConstants.JUHE_DATA_ROLE_LEVELUP)){
 			SYRoleInfo gameRoleInfo = new SYRoleInfo();
-			int dataTypeInside = 2;
-			gameRoleInfo.setDataType(dataTypeInside);
+			gameRoleInfo.setDataType(2);
 			gameRoleInfo.setRoleId(role_id);
 			gameRoleInfo.setRoleName(role_name);
 			gameRoleInfo.setRoleLevel(role_level);
@@ -245,8 +243,7 @@ public class JuHeSdkContainer_DianWan3 implements IContainer {
 			ObraNexSDK.getInstance().setGameRoleInfo(activity, gameRoleInfo);
 		}else if(dataType.equals(JuHeConstants.JUHE_DATA_ROLE_LOGIN)){
 			SYRoleInfo gameRoleInfo = new SYRoleInfo();
-			int dataTypeInside = 3;
-			gameRoleInfo.setDataType(dataTypeInside);
+			gameRoleInfo.setDataType(3);
 			gameRoleInfo.setRoleId(role_id);
 			gameRoleInfo.setRoleName(role_name);
 			gameRoleInfo.setRoleLevel(role_level);
@@ -262,8 +259,7 @@ public class JuHeSdkContainer_DianWan3 implements IContainer {
 	}
 	@Override
 	public String getChannelSdkVersion() {
-		 String version = "V1.0.7";
-		return version;
+		return "V1.0.7";
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -112,8 +112,7 @@ public class PermissionsManager {
 
     public static boolean hasShowRule(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(KEY_PERMISSION_STATE, Context.MODE_PRIVATE);
-        boolean hasShowRule = sharedPreferences.getBoolean(KEY_PERMISSION_STATE, false);
-        return hasShowRule;
+        return sharedPreferences.getBoolean(KEY_PERMISSION_STATE, false);
     }
 
     public static void putShowRule(Context context) {

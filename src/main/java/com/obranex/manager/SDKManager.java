@@ -77,8 +77,7 @@ public class SDKManager {
             // when missing. A class that is not an IApplicationListener throws an uncaught
             // ClassCastException.
             Class<?> clazz = Class.forName("com.dalrevex.cpsdk.ProxyApplication");
-            Object obj = clazz.newInstance();
-            return (IApplicationListener) obj;
+            return (IApplicationListener) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             Log.d("UnionSDK-1.0.7", "Didn't find class ProxyApplication");
         } catch (InstantiationException e) {
@@ -92,8 +91,7 @@ public class SDKManager {
     public BaseSDK newBaseSDKInstance() {
         try {
             Class<?> clazz = Class.forName("com.dalrevex.cpsdk.ProxyUser");
-            Object obj = clazz.newInstance();
-            BaseUser baseUser = (BaseUser)obj;
+            BaseUser baseUser = (BaseUser) clazz.newInstance();
             return baseUser.getBaseSDK();
         } catch (ClassNotFoundException e) {
             Log.d("UnionSDK-1.0.7", "Didn't find class ProxyUser");

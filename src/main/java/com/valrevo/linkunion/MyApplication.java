@@ -29,8 +29,7 @@ public class MyApplication extends ObraNexApplication {
         applicationContext=getApplicationContext();
         metaData = readMetaData(applicationContext);
 
-        InitAsyncTask initAsyncTask = new InitAsyncTask();
-        initAsyncTask.execute();
+        new InitAsyncTask().execute();
     }
 
     public Bundle readMetaData(Context context) {

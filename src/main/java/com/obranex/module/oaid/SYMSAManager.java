@@ -22,10 +22,8 @@ public class SYMSAManager {
         if (implListener != null) {
             return;
         }
-        Class<?> clazz;
         try {
-            clazz = Class.forName(path);
-            implListener = (SYMSAListener) clazz.newInstance();
+            implListener = (SYMSAListener) Class.forName(path).newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

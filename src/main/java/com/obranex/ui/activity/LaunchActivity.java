@@ -87,8 +87,7 @@ public class LaunchActivity extends BaseActivity {
                 try{
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri uri = Uri.parse(url);
-                    intent.setData(uri);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                     finish();
                 }catch(Exception e){

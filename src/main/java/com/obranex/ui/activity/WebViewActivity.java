@@ -118,8 +118,7 @@ public class WebViewActivity extends BaseActivity {
                 try{
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri uri = Uri.parse(url);
-                    intent.setData(uri);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                 }catch(Exception e){
                     //未安装微信客户端

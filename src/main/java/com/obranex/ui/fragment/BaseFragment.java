@@ -37,8 +37,7 @@ public abstract class BaseFragment extends DialogFragment implements IResourceSt
      */
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = getContentView(inflater, container, savedInstanceState);
-        return view;
+        return getContentView(inflater, container, savedInstanceState);
     }
 
     protected abstract View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
